@@ -1,0 +1,100 @@
+/*
+ * Builds one class per for loop, holding the loop variable in a public field and running the loop
+ * body in Eval, which an ExprAssembler compiles against that instance. When the loop's namespace
+ * sits below another closure, the class also gets a _Closure field, set by a one-argument
+ * constructor. That field is what ExprAssembler's _Closure walks follow to reach outer variables.
+ * Generate returns the finished class bytes.
+ */
+package Semantics.generator;
+
+import Semantics.verifier.VerifierBase;
+
+import Syntax.node.AForExpr;
+
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+
+public class ForClosureGenerator {
+
+	protected ClassWriter cw;
+	public final String Name;
+	protected final Generator cg;
+	protected final int THIS = 0;
+
+	public ForClosureGenerator(String _Name, Generator _cg,
+			VerifierBase.BlockNamespace _namespace, AForExpr _expr) {
+		Name = _Name;
+		cg = _cg;
+
+		// COMPUTE_MAXS has ASM recompute the stack and local sizes, so the visitMaxs(0, 0) calls
+		// below are placeholders.
+		cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+
+		cw.visit(Opcodes.V1_1, Opcodes.ACC_PUBLIC, Name, null,
+				"java/lang/Object", null);
+
+		VerifierBase.Identifier var = _namespace.GetIdentifier(_expr.getId().getText());
+
+		if (_namespace.Parent != cg.vf.GlobalNamespace) {
+			FieldVisitor clo = cw.visitField(Opcodes.ACC_PUBLIC,
+					"_Closure", "L"
+							+ cg.GetClosureName(_namespace.Parent) + ";",
+					null, null);
+			clo.visitEnd();
+		}
+
+		// This field's name and descriptor must match the PUTFIELD that caseAForExpr emits on each
+		// iteration.
+		FieldVisitor i = cw.visitField(Opcodes.ACC_PUBLIC, var.SimpleName, cg
+				.GetTypeJvmDescriptor(var.Type), null, null);
+		i.visitEnd();
+
+		MethodVisitor mv;
+		if (_namespace.Parent == cg.vf.GlobalNamespace) {
+			mv = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
+
+			mv.visitVarInsn(Opcodes.ALOAD, THIS);
+			mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object",
+					"<init>", "()V");
+		} else {
+			mv = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "(L"
+					+ cg.GetClosureName(_namespace.Parent) + ";)V", null, null);
+
+			mv.visitVarInsn(Opcodes.ALOAD, THIS);
+			mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object",
+					"<init>", "()V");
+
+			mv.visitVarInsn(Opcodes.ALOAD, THIS);
+			// the enclosing closure is the constructor's only argument
+			mv.visitVarInsn(Opcodes.ALOAD, 1);
+			mv
+					.visitFieldInsn(Opcodes.PUTFIELD, Name,
+							"_Closure", "L"
+									+ cg.GetClosureName(_namespace.Parent)
+									+ ";");
+		}
+
+		mv.visitInsn(Opcodes.RETURN);
+		mv.visitMaxs(0, 0);
+		mv.visitEnd();
+
+		MethodVisitor mv1 = cw.visitMethod(Opcodes.ACC_PUBLIC, "Eval", "()V", null,
+				null);
+
+		_expr.getT().apply(new ExprAssembler(cg, mv1));
+
+		mv1.visitInsn(Opcodes.RETURN);
+		mv1.visitMaxs(0, 0);
+		mv1.visitEnd();
+
+		cw.visitEnd();
+	}
+
+	public byte[] Generate() {
+
+		return cw.toByteArray();
+	}
+
+}

@@ -18,17 +18,10 @@ import java.io.Reader;
 import java.util.ArrayList;
 
 public class VerifierDump {
-    public static void PrintVerifierDump(Reader r) throws Throwable {
-        System.out.println("Verifier Dumping...");
-        System.out.println();
-
-        // Parse
-        TigerLexer lexer = new TigerLexer(new PushbackReader(r, 1024));
-        Parser parser = new Parser(lexer);
-        Start ast = parser.parse();
-
-        // Verify
-        Verifier vf = new Verifier();
+    /**
+     * Used by verify and compile alike.
+     */
+    public static void RegisterBuiltIns(Verifier vf) {
         VerifierBase.IntType intT = VerifierBase.IntType.GetInstance();
         VerifierBase.StrType strT = VerifierBase.StrType.GetInstance();
         VerifierBase.UnitType unitT = VerifierBase.UnitType.GetInstance();
@@ -62,6 +55,20 @@ public class VerifierDump {
         vf.GlobalNamespace.AddIdentifier(new VerifierBase.Identifier("exit", new VerifierBase.MethodType(new VerifierBase.Identifier[]{
             new VerifierBase.Identifier("i", intT)
         }, unitT)));
+    }
+
+    public static void PrintVerifierDump(Reader r) throws Throwable {
+        System.out.println("Verifier Dumping...");
+        System.out.println();
+
+        // Parse
+        TigerLexer lexer = new TigerLexer(new PushbackReader(r, 1024));
+        Parser parser = new Parser(lexer);
+        Start ast = parser.parse();
+
+        // Verify
+        Verifier vf = new Verifier();
+        RegisterBuiltIns(vf);
 
         // Runs the verifier over the whole tree once per pass until it reports no further passes.
         // The dump below reads the namespaces those passes built.

@@ -435,19 +435,21 @@ public class ExprAssembler extends DepthFirstAdapter {
 		PExpr init = node.getInit();
 
 		// The size is needed by NEWARRAY and as the loop bound, so a copy goes to local slot 2;
-		// slots 1, 3 and 4 hold the array, the initial value and the counter.
+		// slots 1, 3 and 4 hold the array, the initial value and the counter. Both expressions are
+		// evaluated before any slot is written, since an array expression inside them uses the
+		// same slots.
 		I.apply(this);
-		mv.visitInsn(Opcodes.DUP);
-		mv.visitVarInsn(Opcodes.ISTORE, 2);
 
 		if (np instanceof VerifierBase.IntType) {
-			mv.visitIntInsn(Opcodes.NEWARRAY, Opcodes.T_INT);
-			mv.visitVarInsn(Opcodes.ASTORE, 1); // store array
-
 			// The initial value is evaluated once and stored in every element, so size 3 with init
 			// 7 yields {7, 7, 7}, and for reference elements every slot refers to the same object.
 			init.apply(this);
 			mv.visitVarInsn(Opcodes.ISTORE, 3); // store val
+
+			mv.visitInsn(Opcodes.DUP);
+			mv.visitVarInsn(Opcodes.ISTORE, 2);
+			mv.visitIntInsn(Opcodes.NEWARRAY, Opcodes.T_INT);
+			mv.visitVarInsn(Opcodes.ASTORE, 1); // store array
 
 			mv.visitLdcInsn(0);
 			mv.visitVarInsn(Opcodes.ISTORE, 4); // i
@@ -472,11 +474,13 @@ public class ExprAssembler extends DepthFirstAdapter {
 			mv.visitVarInsn(Opcodes.ALOAD, 1); // array
 
 		} else {
-			mv.visitTypeInsn(Opcodes.ANEWARRAY, cg.GetClassJvmName(np));
-			mv.visitVarInsn(Opcodes.ASTORE, 1); // store array
-
 			init.apply(this);
 			mv.visitVarInsn(Opcodes.ASTORE, 3); // store val
+
+			mv.visitInsn(Opcodes.DUP);
+			mv.visitVarInsn(Opcodes.ISTORE, 2);
+			mv.visitTypeInsn(Opcodes.ANEWARRAY, cg.GetClassJvmName(np));
+			mv.visitVarInsn(Opcodes.ASTORE, 1); // store array
 
 			mv.visitLdcInsn(0);
 			mv.visitVarInsn(Opcodes.ISTORE, 4); // i
@@ -523,8 +527,8 @@ public class ExprAssembler extends DepthFirstAdapter {
 	}
 
 	/**
-	 * Exit labels of enclosing while loops, innermost on top; only caseAWhileExpr pushes here, and
-	 * a for body is compiled by a separate ExprAssembler with its own stack.
+	 * Exit labels of enclosing loops, innermost on top; caseAWhileExpr pushes here, and a for body
+	 * is compiled by a separate ExprAssembler whose stack starts with the exit of its Eval.
 	 */
 	protected Stack<Label> LoopEnds = new Stack<Label>();
 
@@ -593,7 +597,9 @@ public class ExprAssembler extends DepthFirstAdapter {
 		mv.visitFieldInsn(Opcodes.PUTFIELD, signature.Name, node.getId().getText(), "I");
 
 		mv.visitInsn(Opcodes.DUP);
-		mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, signature.Name, "Eval", "()V");
+		mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, signature.Name, "Eval", "()I");
+		// A non-zero result means a break in the body.
+		mv.visitJumpInsn(Opcodes.IFNE, l2);
 		mv.visitIincInsn(1, 1);
 		mv.visitJumpInsn(Opcodes.GOTO, l1);
 		mv.visitLabel(l2);
@@ -602,8 +608,7 @@ public class ExprAssembler extends DepthFirstAdapter {
 
 	@Override
 	public void caseABreakExpr(ABreakExpr node) {
-		// Stack.peek throws EmptyStackException when empty, so a break must be emitted inside a
-		// while body.
+		// Jumps to the exit of the innermost while, or of the Eval of the innermost for.
 		mv.visitJumpInsn(Opcodes.GOTO, LoopEnds.peek());
 	}
 

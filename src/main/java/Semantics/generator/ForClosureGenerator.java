@@ -1,6 +1,7 @@
 /*
  * Builds one class per for loop, holding the loop variable in a public field and running the loop
- * body in Eval, which an ExprAssembler compiles against that instance. When the loop's namespace
+ * body in Eval, which an ExprAssembler compiles against that instance and which tells the loop
+ * whether a break ended it. When the loop's namespace
  * sits below another closure, the class also gets a _Closure field, set by a one-argument
  * constructor. That field is what ExprAssembler's _Closure walks follow to reach outer variables.
  * Generate returns the finished class bytes.
@@ -13,6 +14,7 @@ import Syntax.node.AForExpr;
 
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.Label;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
@@ -80,12 +82,21 @@ public class ForClosureGenerator {
 		mv.visitMaxs(0, 0);
 		mv.visitEnd();
 
-		MethodVisitor mv1 = cw.visitMethod(Opcodes.ACC_PUBLIC, "Eval", "()V", null,
+		// Eval returns 1 when a break in the body ends the loop and 0 otherwise; the body's own
+		// assembler gets the break exit as its outermost loop end.
+		MethodVisitor mv1 = cw.visitMethod(Opcodes.ACC_PUBLIC, "Eval", "()I", null,
 				null);
 
-		_expr.getT().apply(new ExprAssembler(cg, mv1));
+		ExprAssembler assembler = new ExprAssembler(cg, mv1);
+		Label exit = new Label();
+		assembler.LoopEnds.push(exit);
+		_expr.getT().apply(assembler);
 
-		mv1.visitInsn(Opcodes.RETURN);
+		mv1.visitInsn(Opcodes.ICONST_0);
+		mv1.visitInsn(Opcodes.IRETURN);
+		mv1.visitLabel(exit);
+		mv1.visitInsn(Opcodes.ICONST_1);
+		mv1.visitInsn(Opcodes.IRETURN);
 		mv1.visitMaxs(0, 0);
 		mv1.visitEnd();
 

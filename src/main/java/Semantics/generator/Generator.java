@@ -449,8 +449,8 @@ public class Generator extends DepthFirstAdapter
     }
 
     /**
-     * Only reference types have a class name here. Int, unit, array and non-record combined types
-     * throw IllegalArgumentException.
+     * Only reference types have a class name here; an array's is its descriptor, as ANEWARRAY
+     * takes it for arrays of arrays. Int and unit throw IllegalArgumentException.
      */
     public String GetClassJvmName(VerifierBase.Type type)
     {
@@ -464,8 +464,10 @@ public class Generator extends DepthFirstAdapter
             if (combinedType.Type instanceof VerifierBase.RecordType)
                 return GetTypeIdentifierName(combinedType.TypeIdentifier);
             else
-                throw new IllegalArgumentException();
+                return GetClassJvmName(combinedType.Type);
         }
+        else if (type instanceof VerifierBase.ArrayType)
+            return GetTypeJvmDescriptor(type);
         else
             throw new IllegalArgumentException();
     }

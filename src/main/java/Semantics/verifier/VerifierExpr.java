@@ -402,8 +402,9 @@ public class VerifierExpr extends VerifierPass4
                 break;
             }
             // Only a plain named variable has an identifier to test; if the chain ends in any
-            // other lvalue form, no read-only check is made.
-            if (lvalue instanceof ASingleLvalue)
+            // other lvalue form, or in a name that did not resolve to a variable (already
+            // reported), no read-only check is made.
+            if (lvalue instanceof ASingleLvalue && NodeIdentifierMapping.get(lvalue) != null)
             {
                 if (NodeIdentifierMapping.get(lvalue).ReadOnly)
                 {
@@ -520,7 +521,7 @@ public class VerifierExpr extends VerifierPass4
                     if (id.TypeOfType.GetType() instanceof RecordType)
                     {
                         RecordType typeOfType = (RecordType)id.TypeOfType.GetType();
-                        LinkedList<AField> fields = node.getField();
+                        LinkedList<AField> fields = (LinkedList) node.getField();
                         // Fields must be given in the declared order: a count mismatch raises one
                         // error, otherwise each position is checked for both name and type.
                         if (fields.size() != typeOfType.Fields.length)

@@ -171,7 +171,7 @@ public class VerifierPass0123 extends VerifierBase
 		{
 			String id = node.getId().getText();
 			Identifier find_method = CurrentNamespace.Parent.GetIdentifier(id);
-			LinkedList<ATypeField> typeFields = node.getTypeField();
+			LinkedList<ATypeField> typeFields = (LinkedList) node.getTypeField();
 			PTypeCombination typeCombination = node.getTypeCombination();
 			ArrayList<Identifier> Identifiers = new ArrayList<>();
 			Type returnType = null;
@@ -238,7 +238,7 @@ public class VerifierPass0123 extends VerifierBase
 	public void outARecordTypeCombination(ARecordTypeCombination node)
 	{
 		if (Pass == 2) {
-			LinkedList<ATypeField> typeFields = node.getTypeField();
+			LinkedList<ATypeField> typeFields = (LinkedList) node.getTypeField();
 			Field[] fields = new Field[typeFields.size()];
 			boolean isValid = true;
 			int i = 0;

@@ -38,7 +38,6 @@ public class TigerStandardLibrary
      */
     public static String getchar() throws IOException
     {
-        Out.flush();
         int c = In.read();
         return c == -1 ? "" : String.valueOf((char) c);
     }

@@ -63,13 +63,7 @@ public class Main
         Start ast = new Parser(new TigerLexer(new PushbackReader(reader, 1024))).parse();
 
         int errors = ErrorReporter.getErrorCount();
-        Verifier vf = new Verifier();
-        VerifierDump.RegisterBuiltIns(vf);
-        while (vf.HasNextPass())
-        {
-            ast.apply(vf);
-            vf.NextPass();
-        }
+        Verifier vf = VerifierDump.Verify(ast);
         if (ErrorReporter.getErrorCount() > errors)
             return 1;
 

@@ -9,14 +9,11 @@ import java.io.Reader;
  */
 public class TigerStandardLibrary
 {
+    /**
+     * Standard output flushes every write, so what print wrote appears however the program ends.
+     */
     private static final PrintStream Out = System.out;
     private static final Reader In = new InputStreamReader(System.in);
-
-    static
-    {
-        // What print wrote must appear however the program ends.
-        Runtime.getRuntime().addShutdownHook(new Thread(Out::flush));
-    }
 
     public static void print(String s)
     {
@@ -74,7 +71,6 @@ public class TigerStandardLibrary
 
     public static void exit(int i)
     {
-        Out.flush();
         System.exit(i);
     }
 

@@ -19,9 +19,10 @@ import java.util.ArrayList;
 
 public class VerifierDump {
     /**
-     * Used by verify and compile alike.
+     * Verifies the tree with the built-ins; verify and compile alike.
      */
-    public static void RegisterBuiltIns(Verifier vf) {
+    public static Verifier Verify(Start ast) {
+        Verifier vf = new Verifier();
         VerifierBase.IntType intT = VerifierBase.IntType.GetInstance();
         VerifierBase.StrType strT = VerifierBase.StrType.GetInstance();
         VerifierBase.UnitType unitT = VerifierBase.UnitType.GetInstance();
@@ -55,6 +56,14 @@ public class VerifierDump {
         vf.GlobalNamespace.AddIdentifier(new VerifierBase.Identifier("exit", new VerifierBase.MethodType(new VerifierBase.Identifier[]{
             new VerifierBase.Identifier("i", intT)
         }, unitT)));
+
+        // Runs the verifier over the whole tree once per pass until it reports no further passes.
+        // The dump below reads the namespaces those passes built.
+        while (vf.HasNextPass()) {
+            ast.apply(vf);
+            vf.NextPass();
+        }
+        return vf;
     }
 
     public static void PrintVerifierDump(Reader r) throws Throwable {
@@ -67,15 +76,8 @@ public class VerifierDump {
         Start ast = parser.parse();
 
         // Verify
-        Verifier vf = new Verifier();
-        RegisterBuiltIns(vf);
+        Verifier vf = Verify(ast);
 
-        // Runs the verifier over the whole tree once per pass until it reports no further passes.
-        // The dump below reads the namespaces those passes built.
-        while (vf.HasNextPass()) {
-            ast.apply(vf);
-            vf.NextPass();
-        }
 
         System.out.println();
 

@@ -1,9 +1,7 @@
 /*
  * Builds one class per for loop, holding the loop variable in a public field and running the loop
  * body in Eval, which an ExprAssembler compiles against that instance and which tells the loop
- * whether a break ended it. When the loop's namespace
- * sits below another closure, the class also gets a _Closure field, set by a one-argument
- * constructor. That field is what ExprAssembler's _Closure walks follow to reach outer variables.
+ * whether a break ended it. Its constructor comes from Generator.GenerateClosureConstructor.
  * Generate returns the finished class bytes.
  */
 package Semantics.generator;
@@ -23,7 +21,6 @@ public class ForClosureGenerator {
 	protected ClassWriter cw;
 	public final String Name;
 	protected final Generator cg;
-	protected final int THIS = 0;
 
 	public ForClosureGenerator(String _Name, Generator _cg,
 			VerifierBase.BlockNamespace _namespace, AForExpr _expr) {
@@ -39,48 +36,13 @@ public class ForClosureGenerator {
 
 		VerifierBase.Identifier var = _namespace.GetIdentifier(_expr.getId().getText());
 
-		if (_namespace.Parent != cg.vf.GlobalNamespace) {
-			FieldVisitor clo = cw.visitField(Opcodes.ACC_PUBLIC,
-					"_Closure", "L"
-							+ cg.GetClosureName(_namespace.Parent) + ";",
-					null, null);
-			clo.visitEnd();
-		}
+		cg.GenerateClosureConstructor(cw, Name, _namespace);
 
 		// This field's name and descriptor must match the PUTFIELD that caseAForExpr emits on each
 		// iteration.
 		FieldVisitor i = cw.visitField(Opcodes.ACC_PUBLIC, var.SimpleName, cg
 				.GetTypeJvmDescriptor(var.Type), null, null);
 		i.visitEnd();
-
-		MethodVisitor mv;
-		if (_namespace.Parent == cg.vf.GlobalNamespace) {
-			mv = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
-
-			mv.visitVarInsn(Opcodes.ALOAD, THIS);
-			mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object",
-					"<init>", "()V");
-		} else {
-			mv = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "(L"
-					+ cg.GetClosureName(_namespace.Parent) + ";)V", null, null);
-
-			mv.visitVarInsn(Opcodes.ALOAD, THIS);
-			mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object",
-					"<init>", "()V");
-
-			mv.visitVarInsn(Opcodes.ALOAD, THIS);
-			// the enclosing closure is the constructor's only argument
-			mv.visitVarInsn(Opcodes.ALOAD, 1);
-			mv
-					.visitFieldInsn(Opcodes.PUTFIELD, Name,
-							"_Closure", "L"
-									+ cg.GetClosureName(_namespace.Parent)
-									+ ";");
-		}
-
-		mv.visitInsn(Opcodes.RETURN);
-		mv.visitMaxs(0, 0);
-		mv.visitEnd();
 
 		// Eval returns 1 when a break in the body ends the loop and 0 otherwise; the body's own
 		// assembler gets the break exit as its outermost loop end.

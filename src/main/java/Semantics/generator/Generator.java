@@ -29,6 +29,7 @@ import static org.objectweb.asm.Opcodes.ACC_PUBLIC;
 import static org.objectweb.asm.Opcodes.ACC_STATIC;
 import static org.objectweb.asm.Opcodes.ALOAD;
 import static org.objectweb.asm.Opcodes.INVOKESPECIAL;
+import static org.objectweb.asm.Opcodes.PUTFIELD;
 import static org.objectweb.asm.Opcodes.RETURN;
 import static org.objectweb.asm.Opcodes.V1_1;
 
@@ -470,6 +471,34 @@ public class Generator extends DepthFirstAdapter
             return GetTypeJvmDescriptor(type);
         else
             throw new IllegalArgumentException();
+    }
+
+    /**
+     * Writes the constructor of a closure class. Below another closure it takes that closure and
+     * keeps it in the _Closure field, which ExprAssembler's _Closure walks follow; below the global
+     * namespace it takes nothing.
+     */
+    public void GenerateClosureConstructor(ClassWriter cw, String name, VerifierBase.BlockNamespace namespace)
+    {
+        boolean nested = namespace.Parent != vf.GlobalNamespace;
+        String parent = "L" + GetClosureName(namespace.Parent) + ";";
+        if (nested)
+            cw.visitField(ACC_PUBLIC, "_Closure", parent, null, null).visitEnd();
+
+        MethodVisitor mv = cw.visitMethod(ACC_PUBLIC, "<init>", nested ? "(" + parent + ")V" : "()V", null, null);
+        mv.visitVarInsn(ALOAD, THIS);
+        mv.visitMethodInsn(INVOKESPECIAL, "java/lang/Object", "<init>", "()V");
+        if (nested)
+        {
+            mv.visitVarInsn(ALOAD, THIS);
+            // the enclosing closure is the constructor's only argument
+            mv.visitVarInsn(ALOAD, 1);
+            mv.visitFieldInsn(PUTFIELD, name, "_Closure", parent);
+        }
+        mv.visitInsn(RETURN);
+        // COMPUTE_MAXS recomputes the sizes.
+        mv.visitMaxs(0, 0);
+        mv.visitEnd();
     }
 
     public String GetClosureName(VerifierBase.BlockNamespace namespace)

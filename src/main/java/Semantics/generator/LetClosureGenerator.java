@@ -2,9 +2,9 @@
  * Builds one class per let expression, holding each variable of the let in a public field and
  * running the declarations' initial values and the body in Eval, which an ExprAssembler compiles
  * against that instance. Each function declared in the let becomes a method of this class, which
- * makes the function's closure, hands it the arguments and returns what its Eval returns. When the
- * let's namespace sits below another closure, the class also gets a _Closure field, set by a
- * one-argument constructor. Generate returns the finished class bytes.
+ * makes the function's closure, hands it the arguments and returns what its Eval returns. Its
+ * constructor comes from Generator.GenerateClosureConstructor. Generate returns the finished class
+ * bytes.
  */
 package Semantics.generator;
 
@@ -37,32 +37,7 @@ public class LetClosureGenerator {
 		cw.visit(Opcodes.V1_1, Opcodes.ACC_PUBLIC, Name, null,
 				"java/lang/Object", null);
 
-		MethodVisitor mv;
-		if (_namespace.Parent == cg.vf.GlobalNamespace) {
-			mv = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
-
-			mv.visitVarInsn(Opcodes.ALOAD, THIS);
-			mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object",
-					"<init>", "()V");
-		} else {
-			String parent = "L" + cg.GetClosureName(_namespace.Parent) + ";";
-			cw.visitField(Opcodes.ACC_PUBLIC, "_Closure", parent, null, null).visitEnd();
-
-			mv = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "(" + parent + ")V", null, null);
-
-			mv.visitVarInsn(Opcodes.ALOAD, THIS);
-			mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object",
-					"<init>", "()V");
-
-			mv.visitVarInsn(Opcodes.ALOAD, THIS);
-			// the enclosing closure is the constructor's only argument
-			mv.visitVarInsn(Opcodes.ALOAD, 1);
-			mv.visitFieldInsn(Opcodes.PUTFIELD, Name, "_Closure", parent);
-		}
-
-		mv.visitInsn(Opcodes.RETURN);
-		mv.visitMaxs(0, 0);
-		mv.visitEnd();
+		cg.GenerateClosureConstructor(cw, Name, _namespace);
 
 		// Variables become fields; functions, which share the namespace, become methods below.
 		for (VerifierBase.Identifier identifier : _namespace.Identifiers) {

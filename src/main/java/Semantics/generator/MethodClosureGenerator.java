@@ -1,8 +1,7 @@
 /*
  * Builds one class per function declaration, holding each parameter in a public field and running
- * the function's body in Eval, which an ExprAssembler compiles against that instance. A function is
- * always declared in a let, so the class has a _Closure field for the let's closure, set by a
- * one-argument constructor; the let closure's method of the same name creates it for every call.
+ * the function's body in Eval, which an ExprAssembler compiles against that instance. The let
+ * closure's method of the same name creates it for every call, handing it the let's closure.
  * Generate returns the finished class bytes.
  */
 package Semantics.generator;
@@ -21,7 +20,6 @@ public class MethodClosureGenerator {
 	protected ClassWriter cw;
 	public final String Name;
 	protected final Generator cg;
-	protected final int THIS = 0;
 
 	public MethodClosureGenerator(String _Name, Generator _cg,
 			VerifierBase.BlockNamespace _namespace, AMethodDeclaration _declaration) {
@@ -33,29 +31,14 @@ public class MethodClosureGenerator {
 		cw.visit(Opcodes.V1_1, Opcodes.ACC_PUBLIC, Name, null,
 				"java/lang/Object", null);
 
-		String parent = "L" + cg.GetClosureName(_namespace.Parent) + ";";
-		cw.visitField(Opcodes.ACC_PUBLIC, "_Closure", parent, null, null).visitEnd();
+		// A function is declared in a let, so its constructor takes the let's closure.
+		cg.GenerateClosureConstructor(cw, Name, _namespace);
 
 		// The namespace of a function holds its parameters only.
 		for (VerifierBase.Identifier parameter : _namespace.Identifiers) {
 			Generator.MemberSignature signature = cg.GetMemberSignature(parameter);
 			cw.visitField(Opcodes.ACC_PUBLIC, signature.Name, signature.Type, null, null).visitEnd();
 		}
-
-		MethodVisitor mv = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "(" + parent + ")V", null, null);
-
-		mv.visitVarInsn(Opcodes.ALOAD, THIS);
-		mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object",
-				"<init>", "()V");
-
-		mv.visitVarInsn(Opcodes.ALOAD, THIS);
-		// the enclosing closure is the constructor's only argument
-		mv.visitVarInsn(Opcodes.ALOAD, 1);
-		mv.visitFieldInsn(Opcodes.PUTFIELD, Name, "_Closure", parent);
-
-		mv.visitInsn(Opcodes.RETURN);
-		mv.visitMaxs(0, 0);
-		mv.visitEnd();
 
 		VerifierBase.MethodType type = (VerifierBase.MethodType) _namespace.Parent.GetIdentifier(_declaration.getId().getText()).Type;
 		Type returnType = Type.getType(cg.GetTypeJvmDescriptor(type.ReturnType));

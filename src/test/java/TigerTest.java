@@ -115,12 +115,13 @@ class TigerTest
             let type a = b
                 type b = a
                 var s : string := 1
-            in x := 1; break; for i := 1 to 2 do i := 3 end""");
+            in x := 1; break; for i := 1 to 2 do i := 3; while "s" do () end""");
         assertTrue(out.contains("SemanticsError at (2, 14) : TypeBindEquivalenceRecursion\n"), out);
         assertTrue(out.contains("SemanticsError at (3, 23) : TypeMismatch\n"), out);
         assertTrue(out.contains("SemanticsError at (4, 4) for 'x': VariableNotFound\n"), out);
         assertTrue(out.contains("SemanticsError at (4, 12) : IllegalBreakStatement\n"), out);
         assertTrue(out.contains("SemanticsError at (4, 38) : ReadOnlyVariable\n"), out);
+        assertTrue(out.contains("SemanticsError at (4, 52) : TypeMismatch : Expecting value of 'int'.\n"), out);
         assertTrue(out.contains("\n    val s : <unknown>\n"), out);
         assertEquals("", tiger("compile", "errors", "let var a := 1 in a := \"s\" end").replaceAll("Semantics.*\n", ""));
         assertEquals(1, status);
@@ -158,8 +159,8 @@ class TigerTest
     void arrayOfArrays() throws Throwable
     {
         assertEquals("307", compileAndRun("grid", """
-            let type row = array of int
-                type grid = array of row
+            let type grid = array of row
+                type row = array of int
                 var g := grid [3] of row [2] of 7
             in g[1] := (row [2] of 0); g[1][0] := 3; printi(g[1][0]); printi(g[2][0] - 7); printi(g[0][1]) end""", ""));
     }

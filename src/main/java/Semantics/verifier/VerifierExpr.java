@@ -621,7 +621,12 @@ public class VerifierExpr extends VerifierPass4
     {
         if (Pass == 4)
         {
-            // A while body must produce no value; the loop itself is always typed unit.
+            // The condition must be int, as in if; a while body must produce no value; the loop
+            // itself is always typed unit.
+            if (!IsOfInt(node.getC()))
+            {
+                ErrorReporter.NewError(node.getC(), "TypeMismatch : Expecting value of 'int'.");
+            }
             if (!IsOfUnit(node.getT()))
             {
                 ErrorReporter.NewError(node.getT(), "TypeMismatch : Body of while not of <unit>.");

@@ -109,15 +109,16 @@ public class VerifierPass0123 extends VerifierBase
 				if (exists != null && !(node.getTypeCombination() instanceof ASingleTypeCombination))
 				{
 					Type t1 = type.TypeOfType;
-					// Both sides are unwrapped through arrays and combined types. If both walks
-					// end on the same value, the body reaches the declared type through arrays and
-					// bindings only, as in type a = array of a.
+					// Both sides are unwrapped through arrays and filled combined types. If both
+					// walks end on the same value, the body reaches the declared type through arrays
+					// and bindings only, as in type a = array of a; a type declared later in the
+					// group ends on its own unfilled combined type.
 					while (true)
 					{
 						if (t1 instanceof ArrayType)
 						{
 							t1 = ((ArrayType) t1).Type;
-						} else if (t1 instanceof CombinedType) {
+						} else if (t1 instanceof CombinedType && ((CombinedType) t1).Type != null) {
 							t1 = ((CombinedType) t1).Type;
 						} else break;
 					}
@@ -128,7 +129,7 @@ public class VerifierPass0123 extends VerifierBase
 						if (t2 instanceof ArrayType)
 						{
 							t2 = ((ArrayType) t2).Type;
-						} else if (t2 instanceof CombinedType) {
+						} else if (t2 instanceof CombinedType && ((CombinedType) t2).Type != null) {
 							t2 = ((CombinedType) t2).Type;
 						} else break;
 					}

@@ -2,7 +2,7 @@ package Dumps;
 
 import Semantics.lexer.TigerLexer;
 
-import StringUtil.StringUtil_2;
+import StringUtil.StringUtil;
 
 import Syntax.lexer.Lexer;
 import Syntax.node.EOF;
@@ -25,9 +25,9 @@ public class LexerDump {
             if (token instanceof TWhitespace) {
                 // Whitespace tokens omit their text, which could hold line breaks that split the
                 // output line.
-                System.out.println(StringUtil_2.Format("Line={0}, Column={1}, Token={2}", token.getLine(), token.getPos(), token.getClass().getSimpleName()));
+                System.out.println(StringUtil.Format("Line={0}, Column={1}, Token={2}", token.getLine(), token.getPos(), token.getClass().getSimpleName()));
             } else {
-                System.out.println(StringUtil_2.Format("Line={0}, Column={1}, Token={2}, Text={3}", token.getLine(), token.getPos(), token.getClass().getSimpleName(), token.getText()));
+                System.out.println(StringUtil.Format("Line={0}, Column={1}, Token={2}, Text={3}", token.getLine(), token.getPos(), token.getClass().getSimpleName(), token.getText()));
             }
         }
     }

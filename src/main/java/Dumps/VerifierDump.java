@@ -4,7 +4,7 @@ import Semantics.lexer.TigerLexer;
 import Semantics.verifier.Verifier;
 import Semantics.verifier.VerifierBase;
 
-import StringUtil.StringUtil_2;
+import StringUtil.StringUtil;
 
 import Syntax.analysis.DepthFirstAdapter;
 import Syntax.node.AForExpr;
@@ -119,7 +119,7 @@ public class VerifierDump {
                     }
 
                     // For example, a record prints as "{x : int; y : string}".
-                    return "{" + StringUtil_2.Join("; ", field) + "}";
+                    return "{" + StringUtil.Join("; ", field) + "}";
                 } else if (t instanceof VerifierBase.CombinedType) {
                     VerifierBase.CombinedType ct = (VerifierBase.CombinedType) t;
                     // Combined types are printed by name rather than by their structure.
@@ -139,7 +139,7 @@ public class VerifierDump {
 
                         // For example, substring prints "(s : string, f : int, n : int) ->
                         // string".
-                        return "(" + StringUtil_2.Join(", ", param) + ") -> " + GetTypeString(mt.ReturnType);
+                        return "(" + StringUtil.Join(", ", param) + ") -> " + GetTypeString(mt.ReturnType);
                     }
                 } else if (t == null) {
                     // A null type prints as <unknown>, while any Type subclass not listed above

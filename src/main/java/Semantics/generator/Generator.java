@@ -3,7 +3,7 @@ package Semantics.generator;
 import Semantics.verifier.Verifier;
 import Semantics.verifier.VerifierBase;
 
-import StringUtil.StringUtil_2;
+import StringUtil.StringUtil;
 
 import Syntax.analysis.DepthFirstAdapter;
 import Syntax.node.AForExpr;
@@ -95,7 +95,7 @@ public class Generator extends DepthFirstAdapter
         {
             // Writes Directory/name.class. Any failure is rethrown unchecked, which ends
             // generation.
-            FileOutputStream fileStream = new FileOutputStream(StringUtil_2.CombinePath(Directory, name) + ".class");
+            FileOutputStream fileStream = new FileOutputStream(StringUtil.CombinePath(Directory, name) + ".class");
             fileStream.write(bytes);
             fileStream.close();
         }
@@ -127,7 +127,7 @@ public class Generator extends DepthFirstAdapter
         Print("primitive <unit> : V");
         Print("primitive <anyrecord> : Ljava/lang/Object;");
         for (VerifierBase.Identifier identifier : CurrentNamespace.Identifiers)
-            Print(StringUtil_2.Format("method {0}", GetMemberSignature(identifier)));
+            Print(StringUtil.Format("method {0}", GetMemberSignature(identifier)));
 
         // Balanced by the decrement in outStart.
         level += 1;
@@ -167,7 +167,7 @@ public class Generator extends DepthFirstAdapter
         // count. Let, for and method-declaration scopes must therefore be entered in the same
         // order the verifier numbered them.
         CurrentNamespace = CurrentNamespace.SubNamespaces.get(CurrentNamespace.IndexMap.get(NamespaceIndex));
-        Print(StringUtil_2.Format("[{0}, {1}] {2} {3}", node.getLine(), node.getPos(), GetClosureName(CurrentNamespace), node.getClass().getSimpleName()));
+        Print(StringUtil.Format("[{0}, {1}] {2} {3}", node.getLine(), node.getPos(), GetClosureName(CurrentNamespace), node.getClass().getSimpleName()));
         level += 1;
     }
 
@@ -175,10 +175,10 @@ public class Generator extends DepthFirstAdapter
     {
         this.NamespaceIndex += 1;
         CurrentNamespace = CurrentNamespace.SubNamespaces.get(CurrentNamespace.IndexMap.get(NamespaceIndex));
-        Print(StringUtil_2.Format("[{0}, {1}] {2} {3}", node.getLine(), node.getPos(), GetClosureName(CurrentNamespace), node.getClass().getSimpleName()));
+        Print(StringUtil.Format("[{0}, {1}] {2} {3}", node.getLine(), node.getPos(), GetClosureName(CurrentNamespace), node.getClass().getSimpleName()));
         level += 1;
         for (VerifierBase.Identifier identifier : CurrentNamespace.Identifiers)
-            Print(StringUtil_2.Format("variable {0}", GetMemberSignature(identifier)));
+            Print(StringUtil.Format("variable {0}", GetMemberSignature(identifier)));
     }
 
     public void caseAForExpr(AForExpr node)
@@ -203,7 +203,7 @@ public class Generator extends DepthFirstAdapter
             VerifierBase.CombinedType combinedType = (VerifierBase.CombinedType)type;
             if (combinedType.Type instanceof VerifierBase.RecordType)
             {
-                Print(StringUtil_2.Format("[{0}, {1}]", node.getLine(), node.getPos()));
+                Print(StringUtil.Format("[{0}, {1}]", node.getLine(), node.getPos()));
                 String className = GetTypeIdentifierName(combinedType.TypeIdentifier);
                 Print("record " + className);
                 RecordGenerator recordGenerator = new RecordGenerator(className, this, combinedType);
@@ -216,22 +216,22 @@ public class Generator extends DepthFirstAdapter
     {
         this.NamespaceIndex += 1;
         CurrentNamespace = CurrentNamespace.SubNamespaces.get(CurrentNamespace.IndexMap.get(NamespaceIndex));
-        Print(StringUtil_2.Format("[{0}, {1}] {2} {3}", node.getLine(), node.getPos(), GetClosureName(CurrentNamespace), node.getClass().getSimpleName()));
+        Print(StringUtil.Format("[{0}, {1}] {2} {3}", node.getLine(), node.getPos(), GetClosureName(CurrentNamespace), node.getClass().getSimpleName()));
         // The method's name is declared in the enclosing namespace, while its own namespace holds
         // only its parameters.
         VerifierBase.Identifier identifier = CurrentNamespace.Parent.GetIdentifier(node.getId().getText());
-        Print(StringUtil_2.Format("method {0}", GetMemberSignature(identifier)));
+        Print(StringUtil.Format("method {0}", GetMemberSignature(identifier)));
         level += 1;
         for (VerifierBase.Identifier p : CurrentNamespace.Identifiers)
-            Print(StringUtil_2.Format("parameter {0}", GetMemberSignature(p)));
+            Print(StringUtil.Format("parameter {0}", GetMemberSignature(p)));
     }
 
     public void inAVariableDeclaration(AVariableDeclaration node)
     {
-        Print(StringUtil_2.Format("[{0}, {1}]", node.getLine(), node.getPos()));
+        Print(StringUtil.Format("[{0}, {1}]", node.getLine(), node.getPos()));
         String name = node.getId().getText();
         VerifierBase.Identifier identifier = VerifierBase.TryResolveIdentifier(name, CurrentNamespace).GetIdentifier(name);
-        Print(StringUtil_2.Format("variable {0}", GetMemberSignature(identifier)));
+        Print(StringUtil.Format("variable {0}", GetMemberSignature(identifier)));
         // Balanced by outAVariableDeclaration.
         level += 1;
     }
@@ -240,7 +240,7 @@ public class Generator extends DepthFirstAdapter
     {
         String name = node.getId().getText();
         VerifierBase.TypeIdentifier typeIdentifier = VerifierBase.TryResolveTypeIdentifier(name, CurrentNamespace).GetTypeIdentifier(name);
-        Print(StringUtil_2.Format("[{0}, {1}] {2} : {3}", node.getLine(), node.getPos(), node.getClass().getSimpleName(), GetTypeJvmDescriptor(typeIdentifier.TypeOfType)));
+        Print(StringUtil.Format("[{0}, {1}] {2} : {3}", node.getLine(), node.getPos(), node.getClass().getSimpleName(), GetTypeJvmDescriptor(typeIdentifier.TypeOfType)));
         level += 1;
     }
 
@@ -251,7 +251,7 @@ public class Generator extends DepthFirstAdapter
         ArrayList<String> nameList = new ArrayList();
         VerifierBase.BlockNamespace namespace = CurrentNamespace;
         String closureName = GetClosureName(namespace);
-        nameList.add(StringUtil_2.Format("(this : {0})", closureName));
+        nameList.add(StringUtil.Format("(this : {0})", closureName));
         VerifierBase.Identifier identifier = null;
         // Walk outward through enclosing closures until the identifier is declared
         while (true)
@@ -260,20 +260,20 @@ public class Generator extends DepthFirstAdapter
             if (identifier != null)
                 break;
             closureName = GetClosureName(namespace.Parent);
-            nameList.add(StringUtil_2.Format("(_Closure : {0})", closureName));
+            nameList.add(StringUtil.Format("(_Closure : {0})", closureName));
             closureList.add(closureName);
             namespace = namespace.Parent;
         }
         nameList.add(name);
 
-        Print(StringUtil_2.Format("[{0}, {1}]", node.getLine(), node.getPos()));
+        Print(StringUtil.Format("[{0}, {1}]", node.getLine(), node.getPos()));
         MemberSignature signature = GetMemberSignature(identifier);
         // Globals become static members of TigerStandardLibrary. Everything else is a member of a
         // closure class reached through the chain in nameList.
         if (signature.IsStatic)
-            Print(StringUtil_2.Format("methodCall {0}", signature));
+            Print(StringUtil.Format("methodCall {0}", signature));
         else
-            Print(StringUtil_2.Format("methodCall {0} : {1}", StringUtil_2.Join(".", nameList), signature.Type));
+            Print(StringUtil.Format("methodCall {0} : {1}", StringUtil.Join(".", nameList), signature.Type));
         MemberAccesses.put(node, new MemberAccess(signature, GetClosureName(CurrentNamespace), closureList.toArray(new String[0])));
 
         level += 1;
@@ -286,7 +286,7 @@ public class Generator extends DepthFirstAdapter
         ArrayList<String> nameList = new ArrayList();
         VerifierBase.BlockNamespace namespace = CurrentNamespace;
         String closureName = GetClosureName(namespace);
-        nameList.add(StringUtil_2.Format("(this : {0})", closureName));
+        nameList.add(StringUtil.Format("(this : {0})", closureName));
         VerifierBase.Identifier identifier = null;
         // Walk outward through enclosing closures until the identifier is declared
         while (true)
@@ -295,18 +295,18 @@ public class Generator extends DepthFirstAdapter
             if (identifier != null)
                 break;
             closureName = GetClosureName(namespace.Parent);
-            nameList.add(StringUtil_2.Format("(_Closure : {0})", closureName));
+            nameList.add(StringUtil.Format("(_Closure : {0})", closureName));
             closureList.add(closureName);
             namespace = namespace.Parent;
         }
         nameList.add(name);
 
-        Print(StringUtil_2.Format("[{0}, {1}]", node.getLine(), node.getPos()));
+        Print(StringUtil.Format("[{0}, {1}]", node.getLine(), node.getPos()));
         MemberSignature signature = GetMemberSignature(identifier);
         if (signature.IsStatic)
-            Print(StringUtil_2.Format("variableCall {0}", signature));
+            Print(StringUtil.Format("variableCall {0}", signature));
         else
-            Print(StringUtil_2.Format("variableCall {0} : {1}", StringUtil_2.Join(".", nameList), signature.Type));
+            Print(StringUtil.Format("variableCall {0} : {1}", StringUtil.Join(".", nameList), signature.Type));
         MemberAccesses.put(node, new MemberAccess(signature, GetClosureName(CurrentNamespace), closureList.toArray(new String[0])));
     }
 
@@ -361,7 +361,7 @@ public class Generator extends DepthFirstAdapter
             // An expression the verifier did not type yields null here, and GetTypeJvmDescriptor
             // then throws.
             VerifierBase.Type type = vf.NodeTypeMapping.get(node);
-            Print(StringUtil_2.Format("[{0}, {1}] {2} : {3}", node.getLine(), node.getPos(), node.getClass().getSimpleName(), GetTypeJvmDescriptor(type)));
+            Print(StringUtil.Format("[{0}, {1}] {2} : {3}", node.getLine(), node.getPos(), node.getClass().getSimpleName(), GetTypeJvmDescriptor(type)));
             level += 1;
         }
     }
@@ -555,9 +555,9 @@ public class Generator extends DepthFirstAdapter
         public String toString()
         {
             if (IsStatic)
-                return StringUtil_2.Format("static {0}.{1} : {2}", ParentObjectType, Name, Type);
+                return StringUtil.Format("static {0}.{1} : {2}", ParentObjectType, Name, Type);
             else
-                return StringUtil_2.Format("{0}.{1} : {2}", ParentObjectType, Name, Type);
+                return StringUtil.Format("{0}.{1} : {2}", ParentObjectType, Name, Type);
         }
     }
 

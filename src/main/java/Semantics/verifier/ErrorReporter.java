@@ -1,6 +1,6 @@
 package Semantics.verifier;
 
-import StringUtil.StringUtil_2;
+import StringUtil.StringUtil;
 
 import Syntax.node.Node;
 import Syntax.node.Token;
@@ -17,7 +17,7 @@ public class ErrorReporter
 	throws VerifierException
 	{
 		ErrorCount++;
-		System.out.println(StringUtil_2.Format("SemanticsError at ({0}, {1}) for \'{2}\': {3}", token.getLine(), token.getPos(), token.getText(), message));
+		System.out.println(StringUtil.Format("SemanticsError at ({0}, {1}) for \'{2}\': {3}", token.getLine(), token.getPos(), token.getText(), message));
 
 		// The 100th error is still printed, then VerifierException stops verification.
 		if (ErrorCount >= 100)
@@ -30,7 +30,7 @@ public class ErrorReporter
 	throws VerifierException
 	{
 		ErrorCount++;
-		System.out.println(StringUtil_2.Format("SemanticsError at ({0}, {1}) : {2}", node.getLine(), node.getPos(), message));
+		System.out.println(StringUtil.Format("SemanticsError at ({0}, {1}) : {2}", node.getLine(), node.getPos(), message));
 
 		if (ErrorCount >= 100)
 		{
@@ -42,7 +42,7 @@ public class ErrorReporter
 	throws VerifierException
 	{
 		ErrorCount++;
-		System.out.println(StringUtil_2.Format("SemanticsError at ({0}, {1}) for \'{2}\': {3}", node.getLine(), node.getPos(), identifier, message));
+		System.out.println(StringUtil.Format("SemanticsError at ({0}, {1}) for \'{2}\': {3}", node.getLine(), node.getPos(), identifier, message));
 
 		if (ErrorCount >= 100)
 		{
@@ -56,7 +56,7 @@ public class ErrorReporter
 		if (WarningCount > 100) return;
 
 		WarningCount++;
-		System.out.println(StringUtil_2.Format("SemanticsWarning at ({0}, {1}) for \'{2}\' : {3}", token.getLine(), token.getPos(), token.getText(), message));
+		System.out.println(StringUtil.Format("SemanticsWarning at ({0}, {1}) for \'{2}\' : {3}", token.getLine(), token.getPos(), token.getText(), message));
 		// At the 100th warning a notice is printed and the count bumped to 101, so the check above
 		// discards later ones and getWarningCount reports 101 from then on.
 		if (WarningCount == 100)
@@ -72,7 +72,7 @@ public class ErrorReporter
 		if (WarningCount > 100) return;
 
 		WarningCount++;
-		System.out.println(StringUtil_2.Format("SemanticsWarning at ({0}, {1}): {2}", node.getLine(), node.getPos(), message));
+		System.out.println(StringUtil.Format("SemanticsWarning at ({0}, {1}): {2}", node.getLine(), node.getPos(), message));
 		if (WarningCount == 100)
 		{
 			System.out.println("Num of Warning reached the maximum of 100. Following warnings will be ignored.");
@@ -86,7 +86,7 @@ public class ErrorReporter
 		if (WarningCount > 100) return;
 
 		WarningCount++;
-		System.out.println(StringUtil_2.Format("SemanticsWarning at ({0}, {1}) for \'{2}\': {3}", node.getLine(), node.getPos(), identifier, message));
+		System.out.println(StringUtil.Format("SemanticsWarning at ({0}, {1}) for \'{2}\': {3}", node.getLine(), node.getPos(), identifier, message));
 		if (WarningCount == 100)
 		{
 			System.out.println("Num of Warning reached the maximum of 100. Following warnings will be ignored.");

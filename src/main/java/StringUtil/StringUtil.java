@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StringUtil_2
+public class StringUtil
 {
     private static final Pattern Placeholder = Pattern.compile("\\{(\\d+)\\}");
 

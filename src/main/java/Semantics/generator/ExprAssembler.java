@@ -406,9 +406,9 @@ public class ExprAssembler extends DepthFirstAdapter {
 	public void caseARecordExpr(ARecordExpr node) {
 		// A record literal's type is a CombinedType wrapping the RecordType, and its identifier
 		// names the class that is built with the no-argument constructor.
-		VerifierBase.CombinedType np = (VerifierBase.CombinedType) cg.vf.NodeTypeMapping.get(node);
-		VerifierBase.RecordType record = (VerifierBase.RecordType) np.Type;
-		String id = cg.GetTypeIdentifierName(np.TypeIdentifier);
+		VerifierBase.CombinedType combinedType = (VerifierBase.CombinedType) cg.vf.NodeTypeMapping.get(node);
+		VerifierBase.RecordType record = (VerifierBase.RecordType) combinedType.Type;
+		String id = cg.GetTypeIdentifierName(combinedType.TypeIdentifier);
 
 		mv.visitTypeInsn(Opcodes.NEW, id);
 		mv.visitInsn(Opcodes.DUP);
@@ -429,7 +429,7 @@ public class ExprAssembler extends DepthFirstAdapter {
 	@Override
 	public void caseAArrayExpr(AArrayExpr node) {
 		VerifierBase.ArrayType type = (VerifierBase.ArrayType) cg.vf.NodeTypeMapping.get(node);
-		VerifierBase.Type np = type.Type;
+		VerifierBase.Type elementType = type.Type;
 
 		PExpr I = node.getI();
 		PExpr init = node.getInit();
@@ -440,7 +440,7 @@ public class ExprAssembler extends DepthFirstAdapter {
 		// same slots.
 		I.apply(this);
 
-		if (np instanceof VerifierBase.IntType) {
+		if (elementType instanceof VerifierBase.IntType) {
 			// The initial value is evaluated once and stored in every element, so size 3 with init
 			// 7 yields {7, 7, 7}, and for reference elements every slot refers to the same object.
 			init.apply(this);
@@ -479,7 +479,7 @@ public class ExprAssembler extends DepthFirstAdapter {
 
 			mv.visitInsn(Opcodes.DUP);
 			mv.visitVarInsn(Opcodes.ISTORE, 2);
-			mv.visitTypeInsn(Opcodes.ANEWARRAY, cg.GetClassJvmName(np));
+			mv.visitTypeInsn(Opcodes.ANEWARRAY, cg.GetClassJvmName(elementType));
 			mv.visitVarInsn(Opcodes.ASTORE, 1); // store array
 
 			mv.visitLdcInsn(0);
@@ -708,9 +708,9 @@ public class ExprAssembler extends DepthFirstAdapter {
 		PopVariableAsRvalue();
 
 		// parent type is a record
-		VerifierBase.CombinedType np = (VerifierBase.CombinedType) cg.vf.NodeTypeMapping.get(node.getLvalue());
-		VerifierBase.RecordType record = (VerifierBase.RecordType) np.Type;
-		String id = cg.GetTypeIdentifierName(np.TypeIdentifier);
+		VerifierBase.CombinedType combinedType = (VerifierBase.CombinedType) cg.vf.NodeTypeMapping.get(node.getLvalue());
+		VerifierBase.RecordType record = (VerifierBase.RecordType) combinedType.Type;
+		String id = cg.GetTypeIdentifierName(combinedType.TypeIdentifier);
 
 		VerifierBase.Field fieldReal = record.NameFieldMapping.get(node.getId().getText());
 

@@ -246,9 +246,9 @@ public class VerifierPass0123 extends VerifierBase
 			for (ATypeField typeField : typeFields)
 			{
 				PTypeCombination t = typeField.getT();
-				Type index = NodeTypeOfTypeMapping.get(t);
-				if (index != null) {
-					fields[i] = new Field(typeField.getV().getText(), index);
+				Type fieldType = NodeTypeOfTypeMapping.get(t);
+				if (fieldType != null) {
+					fields[i] = new Field(typeField.getV().getText(), fieldType);
 				} else {
 					isValid = false;
 				}
@@ -271,12 +271,12 @@ public class VerifierPass0123 extends VerifierBase
 		if (Pass == 3)
 		{
 			String id = node.getId().getText();
-			Identifier add_tmp = new Identifier(id);
+			Identifier add_variable = new Identifier(id);
 			// The for variable is an int and read-only. It is added in pass 3 so that pass 4
 			// lookups find it.
-			add_tmp.Type = IntType.GetInstance();
-			add_tmp.ReadOnly = true;
-			CurrentNamespace.AddIdentifier(add_tmp);
+			add_variable.Type = IntType.GetInstance();
+			add_variable.ReadOnly = true;
+			CurrentNamespace.AddIdentifier(add_variable);
 		}
 	}
 }

@@ -94,12 +94,12 @@ public abstract class VerifierPass4 extends VerifierPass0123
 			if (find == null) {
 				ErrorReporter.NewError(node.getId(), "VariableNotFound");
 			} else {
-				Identifier tmp = find.GetIdentifier(id);
-				if (tmp.Type instanceof MethodType)
+				Identifier identifier = find.GetIdentifier(id);
+				if (identifier.Type instanceof MethodType)
 				{
 					ErrorReporter.NewError(node.getId(), "TypeMismatch : Method can't be used as variable.");
 				}
-				else Add(NodeIdentifierMapping, node, tmp);
+				else Add(NodeIdentifierMapping, node, identifier);
 			}
 		}
 	}
@@ -115,12 +115,12 @@ public abstract class VerifierPass4 extends VerifierPass0123
 			if (find == null) {
 				ErrorReporter.NewError(node.getId(), "MethodNotFound");
 			} else {
-				Identifier tmp = find.GetIdentifier(id);
-				if (!(tmp.Type instanceof MethodType))
+				Identifier identifier = find.GetIdentifier(id);
+				if (!(identifier.Type instanceof MethodType))
 				{
 					ErrorReporter.NewError(node.getId(), "TypeMismatch : Variable can't be used as variable.");
 				}
-				else Add(NodeIdentifierMapping, node, tmp);
+				else Add(NodeIdentifierMapping, node, identifier);
 			}
 		}
 	}
@@ -136,9 +136,9 @@ public abstract class VerifierPass4 extends VerifierPass0123
 			BlockNamespace find = TryResolveIdentifier(id);
 			if (find != null)
 			{
-				Identifier tmp = find.GetIdentifier(id);
-				if (tmp.Type != null) {
-					Add(NodeTypeMapping, node, tmp.Type);
+				Identifier identifier = find.GetIdentifier(id);
+				if (identifier.Type != null) {
+					Add(NodeTypeMapping, node, identifier.Type);
 				}
 			}
 

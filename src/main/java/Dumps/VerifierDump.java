@@ -176,7 +176,7 @@ public class VerifierDump {
                 // IndexMap turns that global preorder number into a position in this namespace's
                 // SubNamespaces; for example, the first let in the program gets number 1. This
                 // only lines up if the verifier numbered scopes in the same traversal order.
-                this.CurrentNamespace = this.CurrentNamespace.SubNamespaces.get((int) this.CurrentNamespace.IndexMap.get(this.NamespaceIndex));
+                this.CurrentNamespace = this.CurrentNamespace.SubNamespaces.get(this.CurrentNamespace.IndexMap.get(this.NamespaceIndex));
 
                 print("[" + Integer.toString(node.getLine())
                         + ", " + Integer.toString(node.getPos()) + "]");
@@ -211,7 +211,7 @@ public class VerifierDump {
             public void inAMethodDeclaration(AMethodDeclaration node) {
                 this.level++;
                 this.NamespaceIndex++;
-                this.CurrentNamespace = this.CurrentNamespace.SubNamespaces.get((int) this.CurrentNamespace.IndexMap.get(this.NamespaceIndex));
+                this.CurrentNamespace = this.CurrentNamespace.SubNamespaces.get(this.CurrentNamespace.IndexMap.get(this.NamespaceIndex));
 
                 print("[" + Integer.toString(node.getLine())
                         + ", " + Integer.toString(node.getPos()) + "]");
@@ -228,7 +228,7 @@ public class VerifierDump {
             public void inAForExpr(AForExpr node) {
                 this.level++;
                 this.NamespaceIndex++;
-                this.CurrentNamespace = this.CurrentNamespace.SubNamespaces.get((int) this.CurrentNamespace.IndexMap.get(this.NamespaceIndex));
+                this.CurrentNamespace = this.CurrentNamespace.SubNamespaces.get(this.CurrentNamespace.IndexMap.get(this.NamespaceIndex));
 
                 print("[" + Integer.toString(node.getLine())
                         + ", " + Integer.toString(node.getPos()) + "]");

@@ -367,7 +367,7 @@ public class ExprAssembler extends DepthFirstAdapter {
 			}
 		}
 
-		for (PExpr e : new ArrayList<PExpr>(node.getExpr())) {
+		for (PExpr e : node.getExpr()) {
 			e.apply(this);
 		}
 

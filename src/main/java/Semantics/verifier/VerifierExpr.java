@@ -391,12 +391,12 @@ public class VerifierExpr extends VerifierPass4
             {
                 if (lvalue instanceof AListLvalue)
                 {
-                    lvalue = (PLvalue)(((AListLvalue)lvalue).getLvalue());
+                    lvalue = ((AListLvalue)lvalue).getLvalue();
                     continue;
                 }
                 if (lvalue instanceof AArrayLvalue)
                 {
-                    lvalue = (PLvalue)(((AArrayLvalue)lvalue).getLvalue());
+                    lvalue = ((AArrayLvalue)lvalue).getLvalue();
                     continue;
                 }
                 break;

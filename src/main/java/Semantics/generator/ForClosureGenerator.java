@@ -40,9 +40,9 @@ public class ForClosureGenerator {
 
 		// This field's name and descriptor must match the PUTFIELD that caseAForExpr emits on each
 		// iteration.
-		FieldVisitor i = cw.visitField(Opcodes.ACC_PUBLIC, var.SimpleName, cg
+		FieldVisitor field = cw.visitField(Opcodes.ACC_PUBLIC, var.SimpleName, cg
 				.GetTypeJvmDescriptor(var.Type), null, null);
-		i.visitEnd();
+		field.visitEnd();
 
 		// Eval returns 1 when a break in the body ends the loop and 0 otherwise; the body's own
 		// assembler gets the break exit as its outermost loop end.
